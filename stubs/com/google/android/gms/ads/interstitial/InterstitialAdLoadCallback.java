@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads: shows nothing.
+package com.google.android.gms.ads.interstitial;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for GeckoView: draws nothing.
+package org.mozilla.geckoview;
+
+public class GeckoSessionSettings {
+    public boolean allowJavascript;
+    public int userAgentMode;
+
+    public static class Builder extends GeckoSessionSettings {
+        public Builder allowJavascript(boolean allow) { allowJavascript = allow; return this; }
+        public Builder useTrackingProtection(boolean use) { return this; }
+        public Builder suspendMediaWhenInactive(boolean suspend) { return this; }
+        public Builder userAgentMode(int mode) { userAgentMode = mode; return this; }
+        public GeckoSessionSettings build() { return this; }
+    }
+}
