@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal push SDK: sends nothing.
+// Stand-in for the OneSignal push SDK.
 package com.onesignal;
 
 import android.content.Context;

@@ -9,11 +9,13 @@ public class FileCopyTask implements Runnable {
     PromptHandler promptHandler;
     Uri uri;
     File file;
+    Runnable done;
 
-    public FileCopyTask(PromptHandler promptHandler, Uri uri, File file) {
+    public FileCopyTask(PromptHandler promptHandler, Uri uri, File file, Runnable done) {
         this.promptHandler = promptHandler;
         this.uri = uri;
         this.file = file;
+        this.done = done;
     }
 
     public void run() {
@@ -23,5 +25,6 @@ public class FileCopyTask implements Runnable {
         } catch (Exception e) {
             Log.e("FileCopyTask", "Copy failed: " + uri, e);
         }
+        done.run();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for GeckoView: draws nothing.
+// Stand-in for GeckoView.
 package org.mozilla.geckoview;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 public class GeckoSession {
     public GeckoSessionSettings settings;
-    public GeckoRuntime runtime;
     public String uri;
     public boolean active;
     public String lastCall;
@@ -17,7 +16,7 @@ public class GeckoSession {
     public MediaSession.Delegate mediaSessionDelegate;
 
     public GeckoSession(GeckoSessionSettings settings) { this.settings = settings; }
-    public void open(GeckoRuntime runtime) { this.runtime = runtime; }
+    public void open(GeckoRuntime runtime) {}
 
     public void loadUri(String uri) {
         this.uri = uri;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoView: draws nothing.
+// Stand-in for GeckoView.
 package org.mozilla.geckoview;
 
 import android.content.Context;

@@ -115,6 +115,8 @@ public class ApplicationActivity extends BaseActivity {
 
     public GeckoSession geckoSession;
 
+    public NetworkCallbackImpl networkCallback;
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1) {
@@ -134,16 +136,20 @@ public class ApplicationActivity extends BaseActivity {
                         geckoResult.complete(filePrompt.dismiss());
                         return;
                     }
-                    Uri uri = intent.getData();
+                    Uri uri = intent.getData() != null ? intent.getData() : intent.getClipData().getItemAt(0).getUri();
                     String[] projection = new String[]{"_display_name", "_size"};
                     Cursor cursor = promptHandler2.context.getContentResolver().query(uri, projection, null, null, null);
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        geckoResult.complete(filePrompt.dismiss());
+                        return;
+                    }
                     int nameColumn = cursor.getColumnIndex("_display_name");
                     int sizeColumn = cursor.getColumnIndex("_size");
-                    cursor.moveToFirst();
                     // getName() keeps only the last path segment, so a display name containing "/"
                     // stays inside the per-pick folder.
                     String displayName = new File(String.valueOf(cursor.getString(nameColumn))).getName();
                     Long.toString(cursor.getLong(sizeColumn));
+                    cursor.close();
                     // A fresh UUID folder per pick keeps two picked files with the same display
                     // name from overwriting each other under cache/temp.
                     String folderName = UUID.randomUUID().toString();
@@ -153,9 +159,6 @@ public class ApplicationActivity extends BaseActivity {
                         file.mkdirs();
                     }
                     final File file2 = new File(promptHandler.context.getCacheDir() + File.separator + "temp" + File.separator + folderName + File.separator + displayName);
-                    // The copy runs on the handler's executor, so uri2 can be passed to Gecko
-                    // before the copy has finished.
-                    promptHandler.executor.execute(new FileCopyTask(promptHandler, uri, file2));
                     Uri uri2 = Uri.parse("file://" + file2.getPath());
                     ClipData clipData = intent.getClipData();
                     int promptType = filePrompt.type;
@@ -184,7 +187,7 @@ public class ApplicationActivity extends BaseActivity {
                         }
                         return;
                     }
-                    geckoResult.complete(filePrompt.confirm(promptHandler2.context, uri2));
+                    promptHandler.executor.execute(new FileCopyTask(promptHandler, uri, file2, () -> geckoResult.complete(filePrompt.confirm(promptHandler2.context, uri2))));
                     return;
                 }
                 geckoResult.complete(filePrompt.dismiss());
@@ -253,11 +256,10 @@ public class ApplicationActivity extends BaseActivity {
         this.geckoSession = new GeckoSession(builder.build());
         final String purchaseCode = this.getResources().getString(R.string.purchase_code);
         final File file = new File(this.getFilesDir() + "/config.yaml");
-        // Copy the bundled Gecko config on first start; copy errors are ignored
+        // Copy the bundled Gecko config on first start, deleting a failed copy
         if (!file.exists()) {
-            try {
-                final InputStream open = this.getAssets().open("Config/config.yaml");
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (final InputStream open = this.getAssets().open("Config/config.yaml");
+                 final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 final byte[] array = new byte[1024];
                 while (true) {
                     final int read = open.read(array);
@@ -268,10 +270,10 @@ public class ApplicationActivity extends BaseActivity {
                     }
                     fileOutputStream.write(array, 0, read);
                 }
-                open.close();
-                fileOutputStream.close();
             }
-            catch (final Exception ex) {}
+            catch (final Exception ex) {
+                file.delete();
+            }
         }
         // Created once per process. A recreated activity reuses it, so config.yaml is read only by
         // the first creation.
@@ -312,7 +314,7 @@ public class ApplicationActivity extends BaseActivity {
         final ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService("connectivity");
         // Capability 12 is NET_CAPABILITY_INTERNET. The callback receives the GeckoView and
         // snackbar to update when the network changes.
-        connectivityManager.requestNetwork(new NetworkRequest.Builder().addCapability(12).build(), new NetworkCallbackImpl(this, geckoView, textView));
+        connectivityManager.requestNetwork(new NetworkRequest.Builder().addCapability(12).build(), this.networkCallback = new NetworkCallbackImpl(this, geckoView, textView));
         // With no active network, the no-internet layout replaces the main one and no URL is
         // loaded here. The retry button receives the same backlink status and URL to continue
         // later.
@@ -339,6 +341,12 @@ public class ApplicationActivity extends BaseActivity {
             // thread running onCreate.
             new Handler().postDelayed(new DelayedRedirect(this, 2), 50000L);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        ((ConnectivityManager) this.getSystemService("connectivity")).unregisterNetworkCallback(this.networkCallback);
+        super.onDestroy();
     }
 
     // Strips a trailing "/" and then a trailing "/discover" from the site URL

@@ -119,6 +119,8 @@ public class ApplicationActivityTest {
         await(() -> snackBar.getVisibility() == View.VISIBLE);
         callback.onAvailable(null);
         assertTrue(snackBar.getVisibility() == View.GONE && "reload".equals(activity.geckoSession.lastCall));
+        controller.destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test
@@ -164,8 +166,11 @@ public class ApplicationActivityTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream("hello".getBytes()));
         GeckoResult<PromptResponse> result = activity.promptDelegate.onFilePrompt(null, new FilePrompt(1, null));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, new Intent().setData(picked));
-        Path copy = Paths.get(((Uri) result.value.value).getPath());
-        await(() -> copy.toFile().length() == 5);
-        assertEquals("hello", Files.readString(copy));
+        await(() -> result.value != null);
+        assertEquals("hello", Files.readString(Paths.get(((Uri) result.value.value).getPath())));
+        cursor.setResults(new Object[0][]);
+        GeckoResult<PromptResponse> empty = activity.promptDelegate.onFilePrompt(null, new FilePrompt(1, null));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, new Intent().setData(picked));
+        assertNull(empty.value.value);
     }
 }
