@@ -11,7 +11,7 @@ import org.mozilla.geckoview.*;
 
 public class MediaSessionHolder implements MediaSession.Delegate {
     public static MediaSession player;
-    public static MediaSessionWrapper mediaSession;
+    public static android.media.session.MediaSession mediaSession;
     public static Notification.Builder notificationBuilder;
     public static boolean isServiceActive;
     static final String[] ACTIONS = {"MUSIC_PREVIOUS", "MUSIC_PAUSE", "MUSIC_PLAY", "MUSIC_NEXT", "MUSIC_STOP"};
@@ -24,11 +24,11 @@ public class MediaSessionHolder implements MediaSession.Delegate {
 
     public void onActivated(GeckoSession session, MediaSession player) {
         MediaSessionHolder.player = player;
-        mediaSession = new MediaSessionWrapper(activity);
+        mediaSession = new android.media.session.MediaSession(activity, "MediaService");
         activity.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("media", "Media", NotificationManager.IMPORTANCE_LOW));
         notificationBuilder = new Notification.Builder(activity, "media")
                 .setSmallIcon(ic_media_play)
-                .setStyle(new Notification.MediaStyle().setMediaSession(mediaSession.a.session.getSessionToken()));
+                .setStyle(new Notification.MediaStyle().setMediaSession(mediaSession.getSessionToken()));
         for (int i = 0; i < ACTIONS.length; i++) {
             Intent intent = new Intent(ACTIONS[i]).setPackage(activity.getPackageName());
             notificationBuilder.addAction(ICONS[i], ACTIONS[i].substring(6), PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE));

@@ -72,8 +72,8 @@ public class MediaService extends Service {
         }
 
         MediaSessionCallback mediaSessionCallback = new MediaSessionCallback();
-        MediaSessionHolder.mediaSession.a.f(mediaSessionCallback, new Handler());
-        MediaSessionHolder.mediaSession.c(true);
+        MediaSessionHolder.mediaSession.setCallback(mediaSessionCallback, new Handler());
+        MediaSessionHolder.mediaSession.setActive(true);
         super.onCreate();
     }
 
