@@ -3,10 +3,12 @@ package com.onesignal;
 
 import android.content.Context;
 
-public class i1_2 {
+public class OneSignal {
     public static String appId;
 
-    public static void y(Context context) {}
-    public static void N(String appId) { i1_2.appId = appId; }
-    public static void G(boolean fallbackToSettings, Runnable handler) {}
+    public static void initWithContext(Context context) {}
+    public static void setAppId(String appId) { OneSignal.appId = appId; }
+    public static void promptForPushNotifications(boolean fallbackToSettings, PromptForPushNotificationPermissionResponseHandler handler) {}
+
+    public interface PromptForPushNotificationPermissionResponseHandler {}
 }

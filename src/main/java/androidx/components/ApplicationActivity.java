@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.onesignal.i1_2;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -331,9 +331,9 @@ public class ApplicationActivity extends BaseActivity {
             this.lifecycleHelper.delegate.addObserver(noInternetObserver);
         }
         if (this.enabledStatus.equalsIgnoreCase(onesignal)) {
-            i1_2.y(this);
-            i1_2.N(onesignalId);
-            i1_2.G(false, null);
+            OneSignal.initWithContext(this);
+            OneSignal.setAppId(onesignalId);
+            OneSignal.promptForPushNotifications(false, null);
         }
         if (this.enabledStatus.equalsIgnoreCase(admob)) {
             this.executor.execute(new InterstitialLoader(2, this, interstitialId));

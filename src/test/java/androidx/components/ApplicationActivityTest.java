@@ -53,7 +53,7 @@ public class ApplicationActivityTest {
         assertEquals("prefs: {}\n", Files.readString(Paths.get(config)));
         assertTrue(session.settings.allowJavascript && session.settings.userAgentMode == 1 && activity.mainLayout.isShown());
         assertEquals(0, activity.getWindow().getInsetsController().getRequestedVisibleTypes() & 3);
-        assertEquals(activity.getString(R.string.onesignal_app_id), com.onesignal.i1_2.appId);
+        assertEquals(activity.getString(R.string.onesignal_app_id), com.onesignal.OneSignal.appId);
         await(() -> ads.InterstitialLoader.interstitialAd != null);
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.SECONDS);
         assertSame(activity, ads.InterstitialLoader.interstitialAd.shownOn);
