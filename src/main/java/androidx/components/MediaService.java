@@ -1,5 +1,6 @@
 package androidx.components;
 
+import receiver.MediaActionReceiver;
 import receiver.ReceiverRegistrar;
 
 import android.app.Service;
@@ -11,8 +12,6 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-
-import com.google.android.gms.internal.ads.JI;
 
 import app.AudioFocusListener;
 import app.MediaSessionCallback;
@@ -26,7 +25,7 @@ public class MediaService extends Service {
     public static boolean isRunning = false;
     public static AudioManager audioManager;
     public static AudioFocusRequest focusRequest;
-    public JI noisyReceiver;
+    public MediaActionReceiver noisyReceiver;
     public IntentFilter intentFilter;
     public boolean receiverRegistered = false;
 
@@ -54,7 +53,7 @@ public class MediaService extends Service {
                         .setOnAudioFocusChangeListener(audioFocusChangeListener)
                         .build();
 
-        noisyReceiver = new JI(1);
+        noisyReceiver = new MediaActionReceiver(1);
         intentFilter = new IntentFilter();
         intentFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // The custom MUSIC_* actions share the receiver with the becoming-noisy broadcast.
@@ -82,9 +81,9 @@ public class MediaService extends Service {
         MediaSessionHolder.isServiceActive = false;
         audioManager.abandonAudioFocusRequest(focusRequest);
         unregisterReceiver(noisyReceiver);
-        // onTaskRemoved clears JI.b, so destroying the service after its task is swiped away ends
-        // the whole process.
-        if (!JI.b) System.exit(0);
+        // onTaskRemoved clears MediaActionReceiver.taskAlive, so destroying the service after its
+        // task is swiped away ends the whole process.
+        if (!MediaActionReceiver.taskAlive) System.exit(0);
         super.onDestroy();
     }
 
@@ -107,7 +106,7 @@ public class MediaService extends Service {
 
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
-        JI.b = false;
+        MediaActionReceiver.taskAlive = false;
         MediaSessionHolder.player.stop();
         super.onTaskRemoved(rootIntent);
     }

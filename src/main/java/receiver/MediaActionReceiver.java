@@ -1,14 +1,14 @@
-package com.google.android.gms.internal.ads;
+package receiver;
 
 import android.content.*;
 import android.media.AudioManager;
 
 import app.MediaSessionHolder;
 
-public class JI extends BroadcastReceiver {
-    public static boolean b = true;
+public class MediaActionReceiver extends BroadcastReceiver {
+    public static boolean taskAlive = true;
 
-    public JI(int kind) {
+    public MediaActionReceiver(int kind) {
     }
 
     public void onReceive(Context context, Intent intent) {
