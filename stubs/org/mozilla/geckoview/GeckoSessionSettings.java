@@ -2,6 +2,7 @@
 package org.mozilla.geckoview;
 
 public class GeckoSessionSettings {
+    public static final int USER_AGENT_MODE_DESKTOP = 1;
     public boolean allowJavascript;
     public int userAgentMode;
 

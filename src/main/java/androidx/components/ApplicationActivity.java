@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.Uri;
 import android.os.Build;
@@ -130,8 +131,8 @@ public class ApplicationActivity extends BaseActivity {
                 GeckoSession.PromptDelegate.FilePrompt filePrompt = promptDelegate.pendingPrompt;
                 PromptHandler promptHandler2 = promptDelegate;
                 promptHandler2.pendingPrompt = null;
-                // -1 is Activity.RESULT_OK. Any other result code dismisses the prompt.
-                if (resultCode == -1) {
+                // Any other result code dismisses the prompt.
+                if (resultCode == RESULT_OK) {
                     if (intent == null) {
                         geckoResult.complete(filePrompt.dismiss());
                         return;
@@ -234,7 +235,7 @@ public class ApplicationActivity extends BaseActivity {
             final View decorView = this.getWindow().getDecorView();
             final WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(decorView);
             SystemBarsController.WindowInsetsControllerImpl windowInsetsControllerImpl;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final SystemBarsController.ApiLevel30Impl apiLevel30Impl = new SystemBarsController.ApiLevel30Impl(window.getInsetsController(), windowInsetsHelper);
                 apiLevel30Impl.window = window;
                 windowInsetsControllerImpl = apiLevel30Impl;
@@ -251,8 +252,7 @@ public class ApplicationActivity extends BaseActivity {
         this.mainLayout = this.findViewById(R.id.MainLayout);
         final GeckoSessionSettings.Builder builder = new GeckoSessionSettings.Builder();
         ApplicationActivity.encodedSuffix = "JmlkPWJlbXVzaWMmdmVyc2lvbj0xMi4wJmxpYj0xLjcuMg==";
-        // userAgentMode 1 is GeckoSessionSettings.USER_AGENT_MODE_DESKTOP.
-        builder.allowJavascript(true).useTrackingProtection(trackingEnabled).suspendMediaWhenInactive(playerEnabled).userAgentMode(1);
+        builder.allowJavascript(true).useTrackingProtection(trackingEnabled).suspendMediaWhenInactive(playerEnabled).userAgentMode(GeckoSessionSettings.USER_AGENT_MODE_DESKTOP);
         this.geckoSession = new GeckoSession(builder.build());
         final String purchaseCode = this.getResources().getString(R.string.purchase_code);
         final File file = new File(this.getFilesDir() + "/config.yaml");
@@ -312,9 +312,9 @@ public class ApplicationActivity extends BaseActivity {
         this.geckoSession.open(ApplicationActivity.geckoRuntime);
         geckoView.setSession(this.geckoSession);
         final ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService("connectivity");
-        // Capability 12 is NET_CAPABILITY_INTERNET. The callback receives the GeckoView and
+        // The callback receives the GeckoView and
         // snackbar to update when the network changes.
-        connectivityManager.requestNetwork(new NetworkRequest.Builder().addCapability(12).build(), this.networkCallback = new NetworkCallbackImpl(this, geckoView, textView));
+        connectivityManager.requestNetwork(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), this.networkCallback = new NetworkCallbackImpl(this, geckoView, textView));
         // With no active network, the no-internet layout replaces the main one and no URL is
         // loaded here. The retry button receives the same backlink status and URL to continue
         // later.
