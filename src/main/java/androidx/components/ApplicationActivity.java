@@ -17,7 +17,6 @@ import redirect.DelayedRedirect;
 import discover.DiscoverUrlTask;
 
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -129,8 +128,7 @@ public class ApplicationActivity extends BaseActivity {
                 // twice.
                 promptDelegate.pendingResult = null;
                 GeckoSession.PromptDelegate.FilePrompt filePrompt = promptDelegate.pendingPrompt;
-                PromptHandler promptHandler2 = promptDelegate;
-                promptHandler2.pendingPrompt = null;
+                promptDelegate.pendingPrompt = null;
                 // Any other result code dismisses the prompt.
                 if (resultCode == RESULT_OK) {
                     if (intent == null) {
@@ -139,7 +137,7 @@ public class ApplicationActivity extends BaseActivity {
                     }
                     Uri uri = intent.getData() != null ? intent.getData() : intent.getClipData().getItemAt(0).getUri();
                     String[] projection = new String[]{"_display_name", "_size"};
-                    Cursor cursor = promptHandler2.context.getContentResolver().query(uri, projection, null, null, null);
+                    Cursor cursor = promptHandler.context.getContentResolver().query(uri, projection, null, null, null);
                     if (cursor == null || !cursor.moveToFirst()) {
                         geckoResult.complete(filePrompt.dismiss());
                         return;
@@ -155,8 +153,7 @@ public class ApplicationActivity extends BaseActivity {
                     // name from overwriting each other under cache/temp.
                     String folderName = UUID.randomUUID().toString();
                     File file = new File(promptHandler.context.getCacheDir() + File.separator + "temp" + File.separator + folderName);
-                    boolean exists = file.exists();
-                    if (!exists) {
+                    if (!file.exists()) {
                         file.mkdirs();
                     }
                     final File file2 = new File(promptHandler.context.getCacheDir() + File.separator + "temp" + File.separator + folderName + File.separator + displayName);
@@ -174,7 +171,7 @@ public class ApplicationActivity extends BaseActivity {
                                 return;
                             }
                             int itemCount = clipData.getItemCount();
-                            ArrayList arrayList = new ArrayList(itemCount);
+                            ArrayList<Uri> arrayList = new ArrayList<>(itemCount);
                             int index = 0;
                             while (index < itemCount) {
                                 // Multi-select hands over each clip item's URI as received; only
@@ -182,13 +179,12 @@ public class ApplicationActivity extends BaseActivity {
                                 arrayList.add(clipData.getItemAt(index).getUri());
                                 ++index;
                             }
-                            Context context = promptHandler2.context;
                             uris = new Uri[arrayList.size()];
-                            geckoResult.complete(filePrompt.confirm(context, (Uri[]) arrayList.toArray(uris)));
+                            geckoResult.complete(filePrompt.confirm(promptHandler.context, arrayList.toArray(uris)));
                         }
                         return;
                     }
-                    promptHandler.executor.execute(new FileCopyTask(promptHandler, uri, file2, () -> geckoResult.complete(filePrompt.confirm(promptHandler2.context, uri2))));
+                    promptHandler.executor.execute(new FileCopyTask(promptHandler, uri, file2, () -> geckoResult.complete(filePrompt.confirm(promptHandler.context, uri2))));
                     return;
                 }
                 geckoResult.complete(filePrompt.dismiss());

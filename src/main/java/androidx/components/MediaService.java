@@ -64,10 +64,10 @@ public class MediaService extends Service {
         intentFilter.addAction("MUSIC_STOP");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistrar.Api33Impl.register(MediaService.this, noisyReceiver, intentFilter, null, null, RECEIVER_EXPORTED);
+            ReceiverRegistrar.Api33Impl.register(this, noisyReceiver, intentFilter, null, null, RECEIVER_EXPORTED);
         }
         else {
-            ReceiverRegistrar.LegacyImpl.register(MediaService.this, noisyReceiver, intentFilter, null, null, RECEIVER_EXPORTED);
+            ReceiverRegistrar.LegacyImpl.register(this, noisyReceiver, intentFilter, null, null, RECEIVER_EXPORTED);
         }
 
         MediaSessionCallback mediaSessionCallback = new MediaSessionCallback();
