@@ -24,6 +24,7 @@ public class MediaSessionHolder implements MediaSession.Delegate {
 
     public void onActivated(GeckoSession session, MediaSession player) {
         MediaSessionHolder.player = player;
+        if (mediaSession != null) mediaSession.release();
         mediaSession = new android.media.session.MediaSession(activity, "MediaService");
         activity.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("media", "Media", NotificationManager.IMPORTANCE_LOW));
         notificationBuilder = new Notification.Builder(activity, "media")
